@@ -1,0 +1,212 @@
+package com.telmera.antirecall.chatMonitor;
+
+import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+
+import com.telmera.antirecall.utils.AppLog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ChatMonitorNotificationListenerService extends NotificationListenerService {
+    private static ChatMonitorNotificationListenerService serviceInstance = null;
+    private static final NotificationDispatcher dispatcher = new NotificationDispatcher();
+
+    public static void dismissNotification(StatusBarNotification notification) {
+        NotificationListenerService getInstance = ChatMonitorNotificationListenerService.getInstance();
+        if (getInstance != null) {
+            getInstance.cancelNotification(notification.getKey());
+        }
+    }
+
+    public static ChatMonitorNotificationListenerService getInstance() {
+        return serviceInstance;
+    }
+
+    public static NotificationDispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    public interface ErrorHandler {
+        void onError(Exception e);
+    }
+
+    private static ErrorHandler errorHandler;
+
+    public static void setErrorHandler(ErrorHandler errorHandler) {
+        ChatMonitorNotificationListenerService.errorHandler = errorHandler;
+    }
+
+    @Override
+    public void onListenerConnected() {
+        serviceInstance = this;
+    }
+
+    @Override
+    public void onListenerDisconnected() {
+        serviceInstance = null;
+        AppContextHolder.notificationRunning = false;
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification statusBarNotification) {
+        AppContextHolder.notificationRunning = true;
+        String pkg = statusBarNotification.getPackageName();
+        android.os.Bundle extras = statusBarNotification.getNotification().extras;
+        if (extras == null) {
+            AppLog.verbose(d.f.a.b_2.a(new byte[]{}, new byte[]{}) + statusBarNotification.getNotification().tickerText + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + pkg);
+            return;
+        }
+        CharSequence firstExtra = (CharSequence) extras.get(d.f.a.b_2.a(new byte[]{}, new byte[]{}));
+        CharSequence secondExtra = (CharSequence) extras.get(d.f.a.b_2.a(new byte[]{}, new byte[]{}));
+        CharSequence tickerText = statusBarNotification.getNotification().tickerText;
+        AppLog.verbose(d.f.a.b_2.a(new byte[]{}, new byte[]{}) + firstExtra + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + secondExtra + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + tickerText + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + pkg);
+
+        if (AppContextHolder.getInstance().shouldHandlePostedNotification(statusBarNotification)) {
+            dispatcher.dispatchPosted(pkg, firstExtra + "", secondExtra + "", tickerText + "", statusBarNotification);
+        }
+    }
+
+
+    private String getRemovalReasonName(int reason) {
+        String result;
+        switch (reason) {
+            case 1:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 2:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 3:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 4:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 5:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 6:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 7:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 8:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 9:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 10:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 11:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 12:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 13:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 14:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 15:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 16:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 17:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 18:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            case 19:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+            default:
+                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                break;
+        }
+        return result;
+    }
+
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification statusBarNotification, RankingMap rankingMap, int reason) {
+        super.onNotificationRemoved(statusBarNotification, rankingMap, reason);
+        String pkg = statusBarNotification.getPackageName();
+        Bundle extras = statusBarNotification.getNotification().extras;
+        if (extras == null) {
+            AppLog.verbose(d.f.a.b_2.a(new byte[]{}, new byte[]{}) + statusBarNotification.getNotification().tickerText + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + pkg);
+            return;
+        }
+        CharSequence firstExtra = (CharSequence) extras.get(d.f.a.b_2.a(new byte[]{}, new byte[]{}));
+        CharSequence secondExtra = (CharSequence) extras.get(d.f.a.b_2.a(new byte[]{}, new byte[]{}));
+        CharSequence tickerText = statusBarNotification.getNotification().tickerText;
+        AppLog.info(d.f.a.b_2.a(new byte[]{}, new byte[]{}) + firstExtra + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + secondExtra + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + tickerText + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + pkg + " " + getRemovalReasonName(reason));
+
+        if (AppContextHolder.getInstance().shouldHandleRemovedNotification(statusBarNotification)) {
+            dispatcher.dispatchRemoved(pkg, firstExtra + "", secondExtra + "", tickerText + "", reason, statusBarNotification);
+        }
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification statusBarNotification, RankingMap rankingMap) {
+        super.onNotificationRemoved(statusBarNotification, rankingMap);
+    }
+
+
+    public interface NotificationListener {
+        void onPosted(String pkg, String firstExtra, String secondExtra, String tickerText, StatusBarNotification statusBarNotification);
+
+        void onRemoved(String pkg, String firstExtra, String secondExtra, String tickerText, int reason, StatusBarNotification statusBarNotification);
+    }
+
+    public static class NotificationDispatcher {
+        private final List<NotificationListener> listeners = new CopyOnWriteArrayList<>();
+
+        private void dispatchPosted(String pkg, String firstExtra, String secondExtra, String tickerText, StatusBarNotification statusBarNotification) {
+            try {
+                for (NotificationListener listener : listeners) {
+                    listener.onPosted(pkg, firstExtra, secondExtra, tickerText, statusBarNotification);
+                }
+            } catch (Exception e) {
+                if (errorHandler != null) {
+                    errorHandler.onError(e);
+                }
+                e.printStackTrace();
+            }
+        }
+
+        private void dispatchRemoved(String pkg, String firstExtra, String secondExtra, String tickerText, int reason, StatusBarNotification statusBarNotification) {
+            try {
+                for (NotificationListener listener : listeners) {
+                    listener.onRemoved(pkg, firstExtra, secondExtra, tickerText, reason, statusBarNotification);
+                }
+            } catch (Exception e) {
+                if (errorHandler != null) {
+                    errorHandler.onError(e);
+                }
+                e.printStackTrace();
+            }
+        }
+
+        public void addListener(NotificationListener listener) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeListener(NotificationListener listener) {
+            listeners.remove(listener);
+        }
+
+    }
+
+}

@@ -1,0 +1,157 @@
+package com.telmera.antirecall.notice.db;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
+import com.telmera.antirecall.app.AppDatabase;
+import com.telmera.chatmonitor.db.MessageEntity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Room stores only the annotated columns; enabled, conditions and vibeList are ignored and must be
+ * set or loaded separately.
+ */
+@Entity(tableName = "rule")
+public class RuleEntity implements Parcelable {
+    @PrimaryKey(autoGenerate = true)
+    public int id;
+
+    @ColumnInfo
+    public int order = 127;
+    @ColumnInfo
+    public String title = "未命名";
+
+    @ColumnInfo
+    public String vibrationName = "";
+    @ColumnInfo
+    public String ringName = "";
+    @ColumnInfo
+    public String keyword = "";
+
+    @Ignore
+    public boolean enabled;
+    @Ignore
+    public ArrayList<ConditionEntity> conditions;
+    @Ignore
+    public long[] vibeList;
+
+    public RuleEntity() {
+    }
+
+    /**
+     * A null conditions list becomes an empty list, so a rule built here never loads its
+     * conditions from the database.
+     */
+    public RuleEntity(int id, int order, String title, String vibrationName, String ringName, String keyword, ArrayList<ConditionEntity> conditions) {
+        this.id = id;
+        this.order = order;
+        this.title = title;
+        this.vibrationName = vibrationName;
+        this.ringName = ringName;
+        this.keyword = keyword;
+        this.conditions = conditions == null ? new ArrayList<>() : conditions;
+    }
+
+    public static final Creator<RuleEntity> CREATOR = new Creator<RuleEntity>() {
+        @Override
+        public RuleEntity createFromParcel(Parcel in) {
+            // Reads must follow the exact order of writeToParcel: id, order, four strings, then
+            // the list. enabled and vibeList are not parceled, so the copy starts disabled with no
+            // pattern.
+            return new RuleEntity(in.readInt(), in.readInt(), in.readString(), in.readString(),
+                    in.readString(), in.readString(),
+                    in.readArrayList(ConditionEntity.class.getClassLoader()));
+        }
+
+        @Override
+        public RuleEntity[] newArray(int size) {
+            return new RuleEntity[size];
+        }
+    };
+
+    /**
+     * Uses the vibeList field as it is, so call getVibeList first to load it. Repeat index -1
+     * plays the pattern once.
+     */
+    public void playVibrate(Context context) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator == null) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createWaveform(vibeList, -1));
+        } else {
+            vibrator.vibrate(vibeList, -1);
+        }
+    }
+
+    /**
+     * 判断消息是否满足本规则的任一条件
+     *
+     * @param cur 当前处理的消息
+     * @param bak 传给条件判断的另一条消息
+     * @return 规则已启用、消息不是自己发出的且任一条件匹配时为 true
+     */
+    public boolean conditionMatch(MessageEntity cur, MessageEntity bak) {
+        if (!enabled) return false;
+        // The name is compared exactly, so only the literal "我" is excluded.
+        if (cur.getName().equals("我")) return false;
+        for (ConditionEntity condition : getConditions()) {
+            if (condition.isMatch(cur, bak))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Loads this rule's conditions once and caches them; later database changes are not seen until
+     * conditions is set back to null.
+     */
+    public ArrayList<ConditionEntity> getConditions() {
+        if (conditions != null) return conditions;
+        ConditionEntity[] queryArr = AppDatabase.getInstance().conditionsDao().queryByRuleId(id);
+        conditions = new ArrayList<>(Arrays.asList(queryArr));
+        return conditions;
+    }
+
+    /**
+     * A missing vibration gives an empty array that is not cached, so each call queries again; a
+     * found pattern is cached.
+     */
+    public long[] getVibeList() {
+        if (vibeList != null) return vibeList;
+        VibrationEntity vibration = AppDatabase.getInstance().vibrationDao().queryByTitle(vibrationName);
+        if (vibration == null) return new long[0];
+        this.vibeList = vibration.vibeList;
+        return vibeList;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * This field order is the contract for CREATOR.createFromParcel. A null conditions list reads
+     * back as null and is then replaced by an empty list.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeInt(order);
+        dest.writeString(title);
+        dest.writeString(vibrationName);
+        dest.writeString(ringName);
+        dest.writeString(keyword);
+        dest.writeList(conditions);
+    }
+}
