@@ -100,7 +100,7 @@ public class ChatMonitorAccessibilityService extends AccessibilityService {
 
         private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
 
-        Map<String, LinkedList<CallTiming>> timings = new b.d.a_2<>();
+        Map<String, LinkedList<CallTiming>> timings = new androidx.collection.ArrayMap<>();
 
         static class CallTiming {
             long durationMs;
