@@ -1,7 +1,7 @@
 package com.telmera.antirecall.chatMonitor;
 
 import android.content.res.AssetFileDescriptor;
-import android.media.SoundPool;
+import android.media.MediaPlayer;
 import android.service.notification.StatusBarNotification;
 
 import com.telmera.antirecall.app.App;
@@ -25,7 +25,6 @@ public class ChatEventListener implements ChatMonitorNotificationListenerService
 
     private static List<RuleEntity> rules;
     private MessageEntity previous;
-    private SoundPool soundPool;
 
     /**
      * Reloads the rules from the database, after they changed.
@@ -63,15 +62,19 @@ public class ChatEventListener implements ChatMonitorNotificationListenerService
     public void onRemoved(String pkg, String firstExtra, String secondExtra, String tickerText, int reason, StatusBarNotification statusBarNotification) {
     }
 
-    private void playRing(String ringName) {
+    /**
+     * Plays the ring file of that name from the assets' ring folder once.
+     */
+    private static void playRing(String ringName) {
         if (ringName == null || ringName.length() == 0) return;
-        if (soundPool == null) {
-            soundPool = new SoundPool.Builder().setMaxStreams(2).build();
-            soundPool.setOnLoadCompleteListener((sp, sampleId, status) -> sp.play(sampleId, 1, 1, 1, 0, 1));
-        }
+        MediaPlayer player = new MediaPlayer();
         try (AssetFileDescriptor fd = App.appContext.getAssets().openFd("ring/" + ringName)) {
-            soundPool.load(fd, 1);
-        } catch (IOException e) {
+            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.prepare();
+            player.start();
+        } catch (IOException | RuntimeException e) {
+            player.release();
             AppLog.info("ring " + ringName + " " + e);
         }
     }

@@ -161,12 +161,15 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
         Server.synchronizeUser(user -> {
             final long now = new Date().getTime();
             final int compare = user.expiredTime.compareTo(new Date(now));
-            tvUserType.setText("高级用户");
-            tvExpiringTime.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(user.expiredTime));
-            llExpiringTime.setVisibility(View.VISIBLE);
-            // 少于 5 天红色警告
-            if (user.expiredTime.getTime() - now < 5 * 24 * 60 * 60 * 1000)
-                tvExpiringTime.setTextColor(getResources().getColor(R.color.red_300));
+            // 只有到期时间在未来的会员才显示为高级用户
+            if (compare > 0) {
+                tvUserType.setText("高级用户");
+                tvExpiringTime.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(user.expiredTime));
+                llExpiringTime.setVisibility(View.VISIBLE);
+                // 少于 5 天红色警告
+                if (user.expiredTime.getTime() - now < 5 * 24 * 60 * 60 * 1000)
+                    tvExpiringTime.setTextColor(getResources().getColor(R.color.red_300));
+            }
             if (user.token == null || user.token.equals("")) {
                 // 未绑定手机先提示
                 btnBindPhone.setVisibility(View.VISIBLE);

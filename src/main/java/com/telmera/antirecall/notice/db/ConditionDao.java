@@ -17,7 +17,7 @@ public interface ConditionDao {
 	ConditionEntity[] queryAll();
 
 	@Insert
-	void insert(ConditionEntity conditionEntity);
+	long insert(ConditionEntity conditionEntity);
 
 	@Delete
 	void delete(ConditionEntity conditionEntity);

@@ -95,12 +95,13 @@ public final class ConditionDao_Impl implements ConditionDao {
   }
 
   @Override
-  public void insert(final ConditionEntity conditionEntity) {
+  public long insert(final ConditionEntity conditionEntity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfConditionEntity.insert(conditionEntity);
+      long _result = __insertionAdapterOfConditionEntity.insertAndReturnId(conditionEntity);
       __db.setTransactionSuccessful();
+      return _result;
     } finally {
       __db.endTransaction();
     }

@@ -90,6 +90,7 @@ public class ConditionEntity implements Parcelable {
     }
 
     private boolean isMatch(String s, MessageEntity entityBefore) {
+        String keyword = this.keyword;
         if (entityBefore != null) {
             if (keyword.equals("$上一条消息内容"))
                 keyword = entityBefore.getContent();
@@ -101,13 +102,13 @@ public class ConditionEntity implements Parcelable {
             case equals:
                 return keyword.equals(s);
             case contains:
-                return s.length() > 0 && keyword.contains(s);
+                return keyword.length() > 0 && s.contains(keyword);
             case notEquals:
                 return !keyword.equals(s);
             case notContains:
-                return !keyword.contains(s);
+                return !s.contains(keyword);
             case matches:
-                return keyword.matches(s);
+                return s.matches(keyword);
         }
 
         return false;

@@ -49,13 +49,15 @@ public class VibrationEntity {
 
     /**
      * Empty or all-zero patterns return before touching the vibrator. Repeat index -1 plays once.
-     * Returns 0 on every path.
+     * Returns the pattern's length in milliseconds when it vibrates, otherwise 0.
      */
     public static long play(Context context, long[] vibeList) {
         if (vibeList.length == 0) return 0;
         boolean noZero = false;
+        long length = 0;
         for (long l : vibeList) {
             if (l != 0) noZero = true;
+            length += l;
         }
         if (!noZero) return 0;
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -65,7 +67,7 @@ public class VibrationEntity {
         } else {
             vibrator.vibrate(vibeList, -1);
         }
-        return 0;
+        return length;
     }
 
     public static class ArrayConverter {

@@ -84,12 +84,12 @@ public class RulesEditorFragment extends MyFragment {
         initAction(rootView, ruleEntity);
         fab = rootView.findViewById(R.id.fab_add_condition);
         // conditionEditorAdapter is assigned further down, but before any click can arrive. A new
-        // condition gets this rule's id, is shown, then inserted.
+        // condition gets this rule's id, is shown, then inserted and given its row's id.
         fab.setOnClickListener(v -> {
             ConditionEntity conditionEntity = new ConditionEntity();
             conditionEntity.ruleId = ruleEntity.id;
             conditionEditorAdapter.addData(conditionEntity);
-            conditionDao.insert(conditionEntity);
+            conditionEntity.id = (int) conditionDao.insert(conditionEntity);
         });
 
         String[] qqTitles = ChatMonitor.getDatabase().qqDao().queryAllTitles();

@@ -13,6 +13,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.telmera.antirecall.R;
 import com.telmera.antirecall.app.App;
 import com.telmera.antirecall.app.AppDatabase;
+import com.telmera.antirecall.chatMonitor.ChatEventListener;
 import com.telmera.antirecall.notice.db.RuleDao;
 import com.telmera.antirecall.notice.db.RuleEntity;
 import com.telmera.antirecall.widget.MyFragment;
@@ -89,6 +90,8 @@ public class RulesSummaryAdapter extends MyItemDraggableAdapter<RuleEntity, Base
                 b.setChecked(false);
             } else {
                 entity.enabled = c;
+                ruleDao.update(entity);
+                ChatEventListener.synchronizeRules();
             }
         });
 

@@ -151,10 +151,10 @@ public class VibrationSummaryFragment extends MyFragment {
         super.onDestroyView();
 
         List<VibrationEntity> entities = adapter.getData();
-        // Rename entries that equal an earlier entry
+        // Rename entries whose title equals an earlier entry's
         for (int i = 0; i < entities.size(); i++) {
             for (int j = 0; j < i; j++) {
-                if (entities.get(i).equals(entities.get(j))) {
+                if (entities.get(i).title.equals(entities.get(j).title)) {
                     String title = entities.get(i).title;
                     char c = title.charAt(title.length() - 1);
                     // A last digit from 0 to 8 is raised by one, so "a1" becomes "a2". Any other
