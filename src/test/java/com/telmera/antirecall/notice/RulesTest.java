@@ -106,6 +106,7 @@ public class RulesTest extends AppCase {
 
         click(find(R.id.item_action_ring));
         assertTrue(screen() instanceof RingSummaryFragment);
+        assertEquals("无", ((TextView) row(list(0), 0, R.id.title)).getText().toString());
         click(item(list(0), 1));
         assertTrue(screen() instanceof RulesEditorFragment);
         assertEquals("ding", ((TextView) find(R.id.item_action_ring)).getText().toString());
