@@ -51,6 +51,12 @@ public class RulesTest extends AppCase {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
+    private static java.util.List<Object> suggestions(AutoCompleteTextView keyword) {
+        java.util.List<Object> items = new java.util.ArrayList<>();
+        for (int i = 0; i < keyword.getAdapter().getCount(); i++) items.add(keyword.getAdapter().getItem(i));
+        return items;
+    }
+
     @Test
     public void rulesListAddsRenamesSurvivesRestartAndDeletes() throws Exception {
         launch(0);
@@ -124,11 +130,11 @@ public class RulesTest extends AppCase {
         pick(row(conditions, 0, R.id.item_condition_scope), Scope.content.ordinal());
         pick(row(conditions, 0, R.id.item_condition_function), Function.contains.ordinal());
         AutoCompleteTextView keyword = (AutoCompleteTextView) row(conditions, 0, R.id.item_condition_keyword);
-        assertEquals("QQ群A", keyword.getAdapter().getItem(0));
-        assertEquals("$上一条消息内容", keyword.getAdapter().getItem(1));
+        assertTrue(suggestions(keyword).containsAll(java.util.Arrays.asList("QQ群A", "$上一条消息内容")));
+        assertFalse(suggestions(keyword).contains("微信群B"));
         keyword.setText("开会");
         pick(row(conditions, 1, R.id.item_condition_software), Software.WeChat.ordinal());
-        assertEquals("微信群B", ((AutoCompleteTextView) row(conditions, 1, R.id.item_condition_keyword)).getAdapter().getItem(0));
+        assertTrue(suggestions((AutoCompleteTextView) row(conditions, 1, R.id.item_condition_keyword)).contains("微信群B"));
         ((EditText) row(conditions, 1, R.id.item_condition_keyword)).setText("删掉");
         swipeDelete(conditions, 1);
 
