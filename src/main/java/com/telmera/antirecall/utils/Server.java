@@ -47,10 +47,7 @@ public final class Server {
      * Fetches the user and makes it App.user.
      */
     public static void synchronizeUser(Callback<User> callback) {
-        request("user", new JSONObject(), Server::parseUser, user -> {
-            App.user = user;
-            callback.onResult(user);
-        }, AppLog::info);
+        request("user", new JSONObject(), Server::parseUser, asAppUser(callback), AppLog::info);
     }
 
     /**
@@ -58,10 +55,7 @@ public final class Server {
      */
     public static void bindPhone(String phone, Callback<User> callback, ErrorCallback onError) {
         try {
-            request("bind", new JSONObject().put("phone", phone), Server::parseUser, user -> {
-                App.user = user;
-                callback.onResult(user);
-            }, onError);
+            request("bind", new JSONObject().put("phone", phone), Server::parseUser, asAppUser(callback), onError);
         } catch (JSONException e) {
             onError.onError(e.toString());
         }
@@ -76,6 +70,16 @@ public final class Server {
         } catch (JSONException e) {
             onError.onError(e.toString());
         }
+    }
+
+    /**
+     * Makes the delivered user App.user before handing it to the callback.
+     */
+    private static Callback<User> asAppUser(Callback<User> callback) {
+        return user -> {
+            App.user = user;
+            callback.onResult(user);
+        };
     }
 
     private static <T> void request(String path, JSONObject body, Parser<T> parser, Callback<T> callback, ErrorCallback onError) {
