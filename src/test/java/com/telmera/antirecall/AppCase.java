@@ -101,6 +101,13 @@ public abstract class AppCase {
         return view instanceof RecyclerView ? (RecyclerView) view : view.findViewById(id);
     }
 
+    /** Scrolls the list to its end and back as a finger would, so that rows are reused. */
+    protected static void scrollToEndAndBack(RecyclerView list) {
+        while (list.canScrollVertically(1)) list.scrollBy(0, 200);
+        while (list.canScrollVertically(-1)) list.scrollBy(0, -200);
+        idle();
+    }
+
     protected static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

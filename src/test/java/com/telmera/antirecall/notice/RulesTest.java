@@ -98,6 +98,46 @@ public class RulesTest extends AppCase {
     }
 
     @Test
+    public void scrollingTheRuleListChangesNoRuleAndTypingOnlyItsRow() {
+        for (int i = 1; i <= 20; i++) {
+            RuleEntity rule = new RuleEntity(0, i, "R" + i, "", "", "", null);
+            rule.enabled = i % 2 == 1;
+            AppDatabase.getInstance().rulesDao().insert(rule);
+        }
+        launch(0);
+        RecyclerView list = list(R.id.recycler_view);
+        scrollToEndAndBack(list);
+        for (int i = 0; i < 5; i++) {
+            assertEquals("R" + (i + 1), ((TextView) row(list, i, R.id.title)).getText().toString());
+            assertEquals(i % 2 == 0, ((Switch) row(list, i, R.id.enable)).isChecked());
+        }
+        assertNull(ShadowToast.getLatestToast());
+        ((EditText) row(list, 0, R.id.title)).setText("新名字");
+        RuleEntity[] stored = AppDatabase.getInstance().rulesDao().queryAll();
+        for (int i = 0; i < 20; i++) {
+            assertEquals(i == 0 ? "新名字" : "R" + (i + 1), stored[i].title);
+            assertEquals(i % 2 == 0, stored[i].enabled);
+        }
+    }
+
+    @Test
+    public void scrollingTheConditionListChangesNoKeyword() {
+        AppDatabase.getInstance().rulesDao().insert(new RuleEntity(0, 0, "r", "", "", "", null));
+        for (int i = 1; i <= 15; i++)
+            AppDatabase.getInstance().conditionsDao().insert(new ConditionEntity(0, 1, i, Software.all, Scope.content, Function.contains, "K" + i));
+        launch(0);
+        click(row(list(R.id.recycler_view), 0, R.id.btn_notice_rule_edit));
+        RecyclerView conditions = list(R.id.recycler_view_condition);
+        scrollToEndAndBack(conditions);
+        for (int i = 0; i < 3; i++)
+            assertEquals("K" + (i + 1), ((TextView) row(conditions, i, R.id.item_condition_keyword)).getText().toString());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        ConditionEntity[] stored = AppDatabase.getInstance().conditionsDao().queryByRuleId(1);
+        for (int i = 0; i < 15; i++) assertEquals("K" + (i + 1), stored[i].keyword);
+    }
+
+    @Test
     public void ruleEditorStoresTitlePickersKeywordAndConditions() {
         AppDatabase.getInstance().vibrationDao().insert(new VibrationEntity("短振", 0, new long[]{0, 300}));
         ChatMonitor.getDatabase().qqDao().addTitle("QQ群A");

@@ -98,6 +98,22 @@ public class VibrationTest extends AppCase {
     }
 
     @Test
+    public void scrollingTheVibrationListChangesNoTitle() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            titles.add("V" + i);
+            AppDatabase.getInstance().vibrationDao().insert(new VibrationEntity("V" + i, i, new long[]{100}));
+        }
+        launch(1);
+        RecyclerView list = list(R.id.recycler_view);
+        scrollToEndAndBack(list);
+        for (int i = 0; i < 5; i++)
+            assertEquals("V" + (i + 1), ((TextView) row(list, i, R.id.title)).getText().toString());
+        leaveTab();
+        assertEquals(titles, storedTitles());
+    }
+
+    @Test
     public void leavingRenamesLaterDuplicateTitles() {
         String[] titles = {"a1", "x", "a9", "y", "b", "z"};
         for (int i = 0; i < titles.length; i++)

@@ -84,6 +84,8 @@ public class ConditionEditorAdapter extends MyItemDraggableAdapter<ConditionEnti
         spinnerFunction.setSelectedIndex(entity.function.ordinal());
 
         AutoCompleteTextView editTextKeyword = helper.getView(R.id.item_condition_keyword);
+        // A reused row still holds the watcher of its previous bind; it is taken off first.
+        editTextKeyword.removeTextChangedListener((TextWatcher) editTextKeyword.getTag());
         editTextKeyword.setText(entity.keyword);
         // This is called without a null check, so the listener must be set before any keyword
         // field can gain focus.
@@ -165,7 +167,7 @@ public class ConditionEditorAdapter extends MyItemDraggableAdapter<ConditionEnti
             default:
         }
 
-        editTextKeyword.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -187,7 +189,9 @@ public class ConditionEditorAdapter extends MyItemDraggableAdapter<ConditionEnti
                     editTextKeyword.setLayoutParams(lp);
                 }
             }
-        });
+        };
+        editTextKeyword.addTextChangedListener(watcher);
+        editTextKeyword.setTag(watcher);
 
         SwipeLayout swipeLayout = helper.getView(R.id.swipe_button_layout);
         // A recycled row may still be swiped open. It is closed so the delete button never shows

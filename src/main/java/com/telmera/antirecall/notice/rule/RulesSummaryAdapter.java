@@ -40,12 +40,14 @@ public class RulesSummaryAdapter extends MyItemDraggableAdapter<RuleEntity, Base
     @Override
     protected void convert(BaseViewHolder helper, RuleEntity entity) {
         EditText editText = helper.getView(R.id.title);
+        // A reused row still holds the watcher of its previous bind; it is taken off first.
+        editText.removeTextChangedListener((TextWatcher) editText.getTag());
         editText.setText(entity.title);
 
         Context context = fragment.getContext();
         if (context == null) return;
         editText.setTextColor(context.getResources().getColor(android.R.color.black));
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -63,7 +65,9 @@ public class RulesSummaryAdapter extends MyItemDraggableAdapter<RuleEntity, Base
                 entity.title = s.toString();
                 ruleDao.update(entity);
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
 
         ImageButton btnEdit = helper.getView(R.id.btn_notice_rule_edit);
         btnEdit.setOnClickListener(v -> {
@@ -81,6 +85,7 @@ public class RulesSummaryAdapter extends MyItemDraggableAdapter<RuleEntity, Base
         });
 
         Switch enable = helper.getView(R.id.enable);
+        enable.setOnCheckedChangeListener(null);
         enable.setChecked(entity.enabled);
         enable.setOnCheckedChangeListener((b, c) -> {
             // Only advanced users may enable a rule. For others the switch is forced back off, and
