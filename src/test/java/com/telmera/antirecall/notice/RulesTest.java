@@ -185,6 +185,7 @@ public class RulesTest extends AppCase {
         assertEquals("家人", rule.title);
         assertEquals("ding.wav", rule.ringName);
         assertEquals("短振", rule.vibrationName);
+        assertNull(AppDatabase.getInstance().vibrationDao().queryByTitle(""));
         assertEquals("规则词", rule.keyword);
         ConditionEntity[] stored = AppDatabase.getInstance().conditionsDao().queryByRuleId(rule.id);
         assertEquals(1, stored.length);

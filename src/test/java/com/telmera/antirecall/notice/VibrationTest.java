@@ -55,8 +55,10 @@ public class VibrationTest extends AppCase {
     @Test
     public void vibrationListAddsPlaysReordersAndDeletes() {
         launch(1);
-        for (int i = 0; i < 3; i++) click(find(R.id.fab));
-        assertEquals(java.util.Arrays.asList("未命名", "未命名2", "未命名3"), storedTitles());
+        for (int i = 0; i < 2; i++) click(find(R.id.fab));
+        ((EditText) row(list(R.id.recycler_view), 1, R.id.title)).setText("跑步");
+        click(find(R.id.fab));
+        assertEquals("未命名2", ((TextView) row(list(R.id.recycler_view), 2, R.id.title)).getText().toString());
         click(row(list(R.id.recycler_view), 0, R.id.btn_vibration_play));
         assertArrayEquals(new long[]{100, 100, 100, 100}, vibrated());
 
@@ -70,13 +72,14 @@ public class VibrationTest extends AppCase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RulesTest.swipeDelete(list, 2);
         leaveTab();
-        assertEquals(java.util.Arrays.asList("未命名2", "未命名"), storedTitles());
+        assertEquals(java.util.Arrays.asList("跑步", "未命名"), storedTitles());
     }
 
     @Test
-    public void vibrationEditorAddsRemovesEditsPlaysAndStores() {
+    public void vibrationEditorAddsRemovesEditsPlaysAndStoresUnderANewTitle() throws Exception {
         AppDatabase.getInstance().vibrationDao().insert(new VibrationEntity("p", 0, new long[]{100, 200, 200, 100}));
         launch(1);
+        ((EditText) row(list(R.id.recycler_view), 0, R.id.title)).setText("晨跑");
         click(row(list(R.id.recycler_view), 0, R.id.btn_vibration_edit));
         assertTrue(screen() instanceof VibrationEditorFragment);
         LinearLayout rows = find(R.id.vibration_container);
@@ -92,9 +95,14 @@ public class VibrationTest extends AppCase {
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         idle();
-        assertArrayEquals(new long[]{100, 500, 200, 100}, AppDatabase.getInstance().vibrationDao().queryByTitle("p").vibeList);
         LinearLayout bars = (LinearLayout) row(list(R.id.recycler_view), 0, R.id.vibration_container);
         assertEquals(App.dip2px(100f), bars.getChildAt(1).getLayoutParams().width);
+        leaveTab();
+        restartDatabase();
+        launch(1);
+        assertEquals("晨跑", ((TextView) row(list(R.id.recycler_view), 0, R.id.title)).getText().toString());
+        assertArrayEquals(new long[]{100, 500, 200, 100}, AppDatabase.getInstance().vibrationDao().queryByTitle("晨跑").vibeList);
+        assertEquals(java.util.Collections.singletonList("晨跑"), storedTitles());
     }
 
     @Test
@@ -114,22 +122,16 @@ public class VibrationTest extends AppCase {
     }
 
     @Test
-    public void leavingRenamesLaterDuplicateTitles() {
-        String[] titles = {"a1", "x", "a9", "y", "b", "z"};
+    public void leavingRenamesDuplicateAndEmptyTitlesUntilAllDiffer() {
+        String[] titles = {"a1", "b", "c", "d", "e", "a9", "f"};
         for (int i = 0; i < titles.length; i++)
             AppDatabase.getInstance().vibrationDao().insert(new VibrationEntity(titles[i], i, new long[]{100}));
         launch(1);
         RecyclerView list = list(R.id.recycler_view);
-        List<VibrationEntity> entities = new ArrayList<>();
-        for (int i = 0; i < titles.length; i++) entities.add((VibrationEntity) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(i));
-        ((EditText) row(list, 1, R.id.title)).setText("a1");
-        ((EditText) row(list, 3, R.id.title)).setText("a9");
-        ((EditText) row(list, 5, R.id.title)).setText("b");
+        String[] typed = {"a1", "a", "a", "", "", "a9", "a9"};
+        for (int i = 1; i < typed.length; i++) ((EditText) row(list, i, R.id.title)).setText(typed[i]);
         leaveTab();
-        assertEquals("a2", entities.get(1).title);
-        assertEquals("a91", entities.get(3).title);
-        assertEquals("b1", entities.get(5).title);
-        assertEquals("a1", entities.get(0).title);
+        assertEquals(java.util.Arrays.asList("a1", "a", "a2", "", "1", "a9", "a91"), storedTitles());
     }
 
     @Test

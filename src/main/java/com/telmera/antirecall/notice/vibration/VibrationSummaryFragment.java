@@ -32,6 +32,7 @@ public class VibrationSummaryFragment extends MyFragment {
     RecyclerView recyclerView;
     VibrationSummaryAdapter adapter;
     VibrationDao dao;
+    private VibrationEntity blank;
 
     private VibrationSummaryFragment.OnItemClickListener onItemClickListener;
     private VibrationSummaryFragment.OnDataSaveListener onDataSaveListener;
@@ -49,9 +50,9 @@ public class VibrationSummaryFragment extends MyFragment {
         final ArrayList<VibrationEntity> list = new ArrayList<>(Arrays.asList(vibes));
         adapter = new VibrationSummaryAdapter(list, this);
         // Only in picking mode is a blank entry with an empty title put first. That entry is added
-        // to the list only, not inserted into the database.
+        // to the list only, and never stored.
         if (onItemClickListener != null)
-            adapter.addData(0, new VibrationEntity("", 0, new long[0]));
+            adapter.addData(0, blank = new VibrationEntity("", 0, new long[0]));
 
         adapter.setOnItemClickListener((adapter, view1, position) -> {
             if (onItemClickListener != null)
@@ -119,7 +120,7 @@ public class VibrationSummaryFragment extends MyFragment {
                     entity.title = "未命名" + (max_unamed + 1);
             }
 
-            dao.insert(entity);
+            // Only the list gets the new entry; it is stored with the others on leaving.
             adapter.addData(entity);
         });
 
@@ -151,19 +152,22 @@ public class VibrationSummaryFragment extends MyFragment {
         super.onDestroyView();
 
         List<VibrationEntity> entities = adapter.getData();
-        // Rename entries whose title equals an earlier entry's
+        // Rename entries whose title equals an earlier entry's, until all titles differ
         for (int i = 0; i < entities.size(); i++) {
             for (int j = 0; j < i; j++) {
                 if (entities.get(i).title.equals(entities.get(j).title)) {
                     String title = entities.get(i).title;
-                    char c = title.charAt(title.length() - 1);
+                    char c = title.isEmpty() ? 0 : title.charAt(title.length() - 1);
                     // A last digit from 0 to 8 is raised by one, so "a1" becomes "a2". Any other
-                    // last character, '9' included, gets "1" appended, so "a9" becomes "a91".
+                    // last character, '9' included, gets "1" appended, so "a9" becomes "a91" and an
+                    // empty title becomes "1".
                     if (c >= '0' && c < '9') {
                         entities.get(i).title = title.substring(0, title.length() - 1) + (char) (c + 1);
                     } else {
                         entities.get(i).title = title + "1";
                     }
+                    // The new title is compared again with every earlier entry.
+                    j = -1;
                 }
             }
         }
@@ -173,7 +177,10 @@ public class VibrationSummaryFragment extends MyFragment {
             onDataSaveListener.onDataSave(entities);
         }
 
-        dao.update(entities.toArray(new VibrationEntity[0]));
+        // The stored rows are replaced by the list as it stands, so renamed titles keep their
+        // patterns and deleted rows stay deleted.
+        for (VibrationEntity stored : dao.queryAll()) dao.delete(stored);
+        for (VibrationEntity entity : entities) if (entity != blank) dao.insert(entity);
     }
 
     public void setOnDataSaveListener(VibrationSummaryFragment.OnDataSaveListener onDataSaveListener) {
