@@ -56,6 +56,7 @@ public class ChatMonitorAccessibilityService extends AccessibilityService {
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
         AppContextHolder.accessibilityRunning = true;
+        serviceInstance = this;
         if (event == null) return;
 
         //显式获取包名
@@ -127,8 +128,8 @@ public class ChatMonitorAccessibilityService extends AccessibilityService {
         }
 
         private void dispatch(String pkg, int type, AccessibilityEvent event) {
-            try {
-                for (EventListener listener : listeners) {
+            for (EventListener listener : listeners) {
+                try {
                     long startTimestamp = System.currentTimeMillis();
                     listener.onEvent(pkg, type, event);
                     long endTimestamp = System.currentTimeMillis();
@@ -139,17 +140,18 @@ public class ChatMonitorAccessibilityService extends AccessibilityService {
                     long timeCost = endTimestamp - startTimestamp;
                     call.add(new CallTiming(timeCost, System.currentTimeMillis()));
                     timings.put(listener.getClass().getSimpleName(), call);
+                    long recentDuration = sumRecentDuration(call, 10 * 60 * 1000);
                     if (timeCost > 100) {
-                        AppLog.info(listener.getClass().getSimpleName() + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + timeCost + " " + sumRecentDuration(call, 10 * 60 * 1000));
+                        AppLog.info(listener.getClass().getSimpleName() + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + timeCost + " " + recentDuration);
                     } else if (timeCost > 1) {
-                        AppLog.debug(listener.getClass().getSimpleName() + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + timeCost + " " + sumRecentDuration(call, 10 * 60 * 1000));
+                        AppLog.debug(listener.getClass().getSimpleName() + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + timeCost + " " + recentDuration);
                     }
+                } catch (Exception e) {
+                    if (errorHandler != null) {
+                        errorHandler.onError(e);
+                    }
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                if (errorHandler != null) {
-                    errorHandler.onError(e);
-                }
-                e.printStackTrace();
             }
         }
 

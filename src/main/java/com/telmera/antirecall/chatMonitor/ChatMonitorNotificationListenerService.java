@@ -172,28 +172,28 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
         private final List<NotificationListener> listeners = new CopyOnWriteArrayList<>();
 
         private void dispatchPosted(String pkg, String firstExtra, String secondExtra, String tickerText, StatusBarNotification statusBarNotification) {
-            try {
-                for (NotificationListener listener : listeners) {
+            for (NotificationListener listener : listeners) {
+                try {
                     listener.onPosted(pkg, firstExtra, secondExtra, tickerText, statusBarNotification);
+                } catch (Exception e) {
+                    if (errorHandler != null) {
+                        errorHandler.onError(e);
+                    }
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                if (errorHandler != null) {
-                    errorHandler.onError(e);
-                }
-                e.printStackTrace();
             }
         }
 
         private void dispatchRemoved(String pkg, String firstExtra, String secondExtra, String tickerText, int reason, StatusBarNotification statusBarNotification) {
-            try {
-                for (NotificationListener listener : listeners) {
+            for (NotificationListener listener : listeners) {
+                try {
                     listener.onRemoved(pkg, firstExtra, secondExtra, tickerText, reason, statusBarNotification);
+                } catch (Exception e) {
+                    if (errorHandler != null) {
+                        errorHandler.onError(e);
+                    }
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                if (errorHandler != null) {
-                    errorHandler.onError(e);
-                }
-                e.printStackTrace();
             }
         }
 

@@ -50,6 +50,8 @@ public class MediaService extends MediaBrowserServiceCompat {
     MediaPlayer player;
     MediaService service;
     ControlReceiver receiver = null;
+    SensorManager sensorManager;
+    SensorEventListener proximityListener;
 
     private static Notification buildNotification(final int notificationId, final String notificationTitle, final String notificationTexts,
                                                   final String notificationPath, int currentTime, boolean isPlaying, boolean speakerOn) {
@@ -139,7 +141,8 @@ public class MediaService extends MediaBrowserServiceCompat {
         intent.setAction(action);
         intent.putExtra(extraId, notificationId);
         intent.putExtra(extraCode, code);
-        return PendingIntent.getBroadcast(App.context, 1, intent, notificationId);
+        return PendingIntent.getBroadcast(App.context, notificationId * 10 + code, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void startPlayback(MediaPlayer player) {
@@ -187,10 +190,10 @@ public class MediaService extends MediaBrowserServiceCompat {
         filter.addAction(speakerAction);
         filter.addAction(cancelAction);
         registerReceiver(receiver, filter);
-        final SensorManager sensorManager = (SensorManager) getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sensorManager = (SensorManager) getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         Sensor proximity = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         // Turns the screen off while the earpiece is held close during playback
-        sensorManager.registerListener(new SensorEventListener() {
+        sensorManager.registerListener(proximityListener = new SensorEventListener() {
 
             PowerManager.WakeLock wakeLock;
 
@@ -236,7 +239,7 @@ public class MediaService extends MediaBrowserServiceCompat {
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         AppLog.log("");
         if (player != null) {
             player.stop();
@@ -244,6 +247,7 @@ public class MediaService extends MediaBrowserServiceCompat {
             player = null;
         }
         unregisterReceiver(receiver);
+        sensorManager.unregisterListener(proximityListener);
         stopForeground(false);
     }
 
@@ -276,12 +280,18 @@ public class MediaService extends MediaBrowserServiceCompat {
         @Override
         public void run() {
             super.run();
-            while (notifications.get(notificationId) != null) {
-                int i = player.getCurrentPosition();
+            while (notifications.get(notificationId) != null && receiver.currentId == notificationId) {
+                int i;
+                boolean playing;
+                synchronized (MediaService.this) {
+                    if (player == null) return;
+                    i = player.getCurrentPosition();
+                    playing = player.isPlaying();
+                }
 
                 shortInterval = i < 1000;
 
-                if (player.isPlaying()) {
+                if (playing) {
                     AppLog.logNumber(i);
                     Notification notification = buildNotification(notificationId, title, text, path, i, true, speakerOn);
                     AppConstants.postNotification(notificationId, notification);
@@ -351,6 +361,9 @@ public class MediaService extends MediaBrowserServiceCompat {
                         player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        currentId = 0;
+                        AppConstants.postNotification(notificationId, buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath2, 0, false, speakerOn));
+                        break;
                     }
                     currentId = notificationId;
                     service.startForeground(notificationId, notification);
@@ -400,13 +413,15 @@ public class MediaService extends MediaBrowserServiceCompat {
                     break;
                 case 7:
                     AppLog.log(notificationId + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    AudioManager audioManager2 = (AudioManager) getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    audioManager2.setSpeakerphoneOn(true);
-                    audioManager2.setMode(AudioManager.MODE_NORMAL);
+                    if (notificationId == currentId) {
+                        AudioManager audioManager2 = (AudioManager) getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        audioManager2.setSpeakerphoneOn(true);
+                        audioManager2.setMode(AudioManager.MODE_NORMAL);
+                        service.stopForeground(true);
+                        player.reset();
+                    }
                     notifications.remove(notificationId);
                     AppConstants.cancelNotification(notificationId);
-                    service.stopForeground(true);
-                    player.reset();
                     break;
             }
         }

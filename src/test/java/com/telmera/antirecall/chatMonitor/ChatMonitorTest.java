@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -104,6 +105,10 @@ public class ChatMonitorTest extends AppCase {
         ChatMonitorAccessibilityService service = Robolectric.setupService(ChatMonitorAccessibilityService.class);
         ChatMonitorAccessibilityService.EventListener listener = (pkg, type, event) -> seen.add(pkg + " " + type);
         ChatMonitorAccessibilityService.getDispatcher().addListener(listener);
+        // A timing older than the ten-minute window goes even when the listener is fast.
+        LinkedList<ChatMonitorAccessibilityService.EventDispatcher.CallTiming> timings = new LinkedList<>();
+        timings.add(new ChatMonitorAccessibilityService.EventDispatcher.CallTiming(5, System.currentTimeMillis() - 11 * 60 * 1000));
+        ChatMonitorAccessibilityService.getDispatcher().timings.put(listener.getClass().getSimpleName(), timings);
         try {
             for (String pkg : new String[]{"com.tencent.mm", "com.example.other"}) {
                 AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
@@ -114,7 +119,7 @@ public class ChatMonitorTest extends AppCase {
             ChatMonitorAccessibilityService.getDispatcher().removeListener(listener);
         }
         assertEquals(Arrays.asList("com.tencent.mm " + AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED), seen);
-        assertTrue(ChatMonitorAccessibilityService.getDispatcher().timings.containsKey(listener.getClass().getSimpleName()));
+        assertEquals(1, ChatMonitorAccessibilityService.getDispatcher().timings.get(listener.getClass().getSimpleName()).size());
     }
 
     @Test
