@@ -156,5 +156,13 @@ public class ChatMonitorTest extends AppCase {
         ChatEventListener.synchronizeRules();
         listener.onPosted("com.tencent.mm", "W群", "Bob: hello again", "", null);
         assertArrayEquals(new long[]{0, 50, 50, 50}, shadowOf(vibrator).getPattern());
+
+        db.vibrationDao().insert(new VibrationEntity("Z", 2, new long[]{0, 0}));
+        for (String vibration : new String[]{"missing", "Z"}) {
+            RuleEntity silent = new RuleEntity(0, 2, "silent", vibration, "", "", null);
+            silent.getVibeList();
+            silent.playVibrate(App.appContext);
+        }
+        assertArrayEquals(new long[]{0, 50, 50, 50}, shadowOf(vibrator).getPattern());
     }
 }

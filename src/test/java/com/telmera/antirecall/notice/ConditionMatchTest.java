@@ -45,6 +45,7 @@ public class ConditionMatchTest {
         assertFalse(matches(Function.notContains, "you"));
         assertTrue(matches(Function.matches, "see .* \\d"));
         assertFalse(matches(Function.matches, "\\d+"));
+        assertFalse(matches(Function.matches, "*"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telmera.antirecall.notice;
 
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -41,7 +42,10 @@ public class RulesTest extends AppCase {
 
     static void swipeDelete(RecyclerView list, int position) {
         ((SwipeLayout) row(list, position, R.id.swipe_button_layout)).open(false);
-        click(row(list, position, R.id.delete));
+        View delete = row(list, position, R.id.delete);
+        click(delete);
+        // A second tap while the row leaves deletes nothing more.
+        click(delete);
     }
 
     /** Picks an item of a NiceSpinner in its list dialog. */
@@ -193,6 +197,16 @@ public class RulesTest extends AppCase {
         assertEquals(Scope.content, stored[0].scope);
         assertEquals(Function.contains, stored[0].function);
         assertEquals("开会", stored[0].keyword);
+    }
+
+    @Test
+    public void ruleKeepsItsEnabledFlagThroughAParcel() {
+        RuleEntity rule = new RuleEntity(3, 0, "r", "v", "", "", null);
+        rule.enabled = true;
+        Parcel parcel = Parcel.obtain();
+        rule.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(RuleEntity.CREATOR.createFromParcel(parcel).enabled);
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.telmera.chatmonitor.client.QQMessage;
 import com.telmera.chatmonitor.client.WeChatMessage;
 import com.telmera.chatmonitor.db.MessageEntity;
 
+import java.util.regex.PatternSyntaxException;
+
 @Entity(tableName = "conditions")
 public class ConditionEntity implements Parcelable {
 
@@ -108,7 +110,11 @@ public class ConditionEntity implements Parcelable {
             case notContains:
                 return !s.contains(keyword);
             case matches:
-                return s.matches(keyword);
+                try {
+                    return s.matches(keyword);
+                } catch (PatternSyntaxException e) {
+                    return false;
+                }
         }
 
         return false;

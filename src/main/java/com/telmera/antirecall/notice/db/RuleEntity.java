@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Room stores only the annotated columns; enabled, conditions and vibeList are ignored and must be
- * set or loaded separately.
+ * Room stores only the annotated columns; conditions and vibeList are ignored and must be set or
+ * loaded separately.
  */
-@Entity(tableName = "rule")
+@Entity(tableName = "rules")
 public class RuleEntity implements Parcelable {
     @PrimaryKey(autoGenerate = true)
     public int id;
@@ -39,7 +39,7 @@ public class RuleEntity implements Parcelable {
     @ColumnInfo
     public String keyword = "";
 
-    @Ignore
+    @ColumnInfo
     public boolean enabled;
     @Ignore
     public ArrayList<ConditionEntity> conditions;
@@ -66,12 +66,13 @@ public class RuleEntity implements Parcelable {
     public static final Creator<RuleEntity> CREATOR = new Creator<RuleEntity>() {
         @Override
         public RuleEntity createFromParcel(Parcel in) {
-            // Reads must follow the exact order of writeToParcel: id, order, four strings, then
-            // the list. enabled and vibeList are not parceled, so the copy starts disabled with no
-            // pattern.
-            return new RuleEntity(in.readInt(), in.readInt(), in.readString(), in.readString(),
+            // Reads must follow the exact order of writeToParcel: id, order, four strings, the
+            // list, then enabled. vibeList is not parceled, so the copy starts with no pattern.
+            RuleEntity rule = new RuleEntity(in.readInt(), in.readInt(), in.readString(), in.readString(),
                     in.readString(), in.readString(),
                     in.readArrayList(ConditionEntity.class.getClassLoader()));
+            rule.enabled = in.readInt() != 0;
+            return rule;
         }
 
         @Override
@@ -81,12 +82,16 @@ public class RuleEntity implements Parcelable {
     };
 
     /**
-     * Uses the vibeList field as it is, so call getVibeList first to load it. Repeat index -1
-     * plays the pattern once.
+     * Uses the vibeList field as it is, so call getVibeList first to load it; without a loaded
+     * pattern, or with an empty or all-zero one, nothing vibrates. Repeat index -1 plays the
+     * pattern once.
      */
     public void playVibrate(Context context) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        if (vibrator == null) return;
+        if (vibrator == null || vibeList == null) return;
+        long length = 0;
+        for (long l : vibeList) length += l;
+        if (length == 0) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createWaveform(vibeList, -1));
         } else {
@@ -153,5 +158,6 @@ public class RuleEntity implements Parcelable {
         dest.writeString(ringName);
         dest.writeString(keyword);
         dest.writeList(conditions);
+        dest.writeInt(enabled ? 1 : 0);
     }
 }

@@ -43,8 +43,9 @@ public class RingSummaryAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             try {
                 Log.w("click " + file);
                 // The "ring" asset folder is the same one the fragment lists.
-                AssetFileDescriptor fd = context.getAssets().openFd("ring/" + file);
-                soundPool.load(fd, 1);
+                try (AssetFileDescriptor fd = context.getAssets().openFd("ring/" + file)) {
+                    soundPool.load(fd, 1);
+                }
                 // Each click loads the file again and plays it once at full volume (loop 0, rate
                 // 1) when loading completes.
                 soundPool.setOnLoadCompleteListener((sp, sampleId, status) ->

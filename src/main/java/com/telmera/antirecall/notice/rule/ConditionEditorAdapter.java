@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
 import com.telmera.antirecall.R;
@@ -198,6 +200,8 @@ public class ConditionEditorAdapter extends MyItemDraggableAdapter<ConditionEnti
         // on another condition.
         swipeLayout.close();
         helper.getView(R.id.delete).setOnClickListener(v -> {
+            // A row that is already leaving has no position and is not deleted again.
+            if (helper.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The row is deleted from the database first, then removed from the list at its
             // current adapter position, which can differ from the position at bind time.
             dao.delete(entity);

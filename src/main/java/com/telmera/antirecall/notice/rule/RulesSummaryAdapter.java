@@ -8,6 +8,8 @@ import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
 import com.telmera.antirecall.R;
@@ -107,6 +109,8 @@ public class RulesSummaryAdapter extends MyItemDraggableAdapter<RuleEntity, Base
         // rule.
         swipeLayout.close();
         helper.getView(R.id.delete).setOnClickListener(v -> {
+            // A row that is already leaving has no position and is not deleted again.
+            if (helper.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The rule is deleted from the database first, then removed from the list at its
             // current adapter position.
             ruleDao.delete(entity);

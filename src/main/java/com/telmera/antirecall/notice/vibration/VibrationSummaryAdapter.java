@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
 import com.telmera.antirecall.R;
@@ -69,13 +71,15 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<VibrationEnt
         swipeLayout.close();
 
         helper.getView(R.id.delete).setOnClickListener(v -> {
+            // A row that is already leaving has no position and is not deleted again.
+            int position = helper.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // A failed delete is only logged, and the row is removed from the list anyway.
             try {
                 dao.delete(entity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int position = helper.getAdapterPosition();
             remove(position);
         });
 
