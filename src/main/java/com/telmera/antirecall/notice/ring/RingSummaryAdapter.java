@@ -21,6 +21,8 @@ public class RingSummaryAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     Context context;
     public SoundPool soundPool;
+    // The sample of the last click; the next loaded one replaces and unloads it.
+    int playedSampleId;
 
     public RingSummaryAdapter(ArrayList<String> summaries, Context context, SoundPool soundPool) {
         super(R.layout.item_ring_summary, summaries);
@@ -47,9 +49,12 @@ public class RingSummaryAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                     soundPool.load(fd, 1);
                 }
                 // Each click loads the file again and plays it once at full volume (loop 0, rate
-                // 1) when loading completes.
-                soundPool.setOnLoadCompleteListener((sp, sampleId, status) ->
-                        soundPool.play(sampleId, 1, 1, 1, 0, 1));
+                // 1) when loading completes; the previous click's sample is unloaded then.
+                soundPool.setOnLoadCompleteListener((sp, sampleId, status) -> {
+                    sp.unload(playedSampleId);
+                    playedSampleId = sampleId;
+                    soundPool.play(sampleId, 1, 1, 1, 0, 1);
+                });
             } catch (IOException e) {
                 e.printStackTrace();
             }
