@@ -378,6 +378,7 @@ public class MediaService extends MediaBrowserServiceCompat {
                     break;
                 case 3:
                     AppLog.log(notificationId + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    if (notificationId != currentId) break;
                     int rewindTime = 2000;
                     player.seekTo(player.getCurrentPosition() - rewindTime);
                     notification = buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath, player.getCurrentPosition(), player.isPlaying(), speakerOn);
@@ -385,6 +386,7 @@ public class MediaService extends MediaBrowserServiceCompat {
                     break;
                 case 4:
                     AppLog.log(notificationId + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    if (notificationId != currentId) break;
                     int forward_time = 2000;
                     player.seekTo(player.getCurrentPosition() + forward_time);
                     notification = buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath, player.getCurrentPosition(), player.isPlaying(), speakerOn);
