@@ -7,6 +7,8 @@ import android.view.accessibility.AccessibilityWindowInfo;
 
 import com.telmera.antirecall.utils.AppLog;
 
+import strings.codec.decoder.StringDecoder;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -142,9 +144,9 @@ public class ChatMonitorAccessibilityService extends AccessibilityService {
                     timings.put(listener.getClass().getSimpleName(), call);
                     long recentDuration = sumRecentDuration(call, 10 * 60 * 1000);
                     if (timeCost > 100) {
-                        AppLog.info(listener.getClass().getSimpleName() + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + timeCost + " " + recentDuration);
+                        AppLog.info(listener.getClass().getSimpleName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + timeCost + " " + recentDuration);
                     } else if (timeCost > 1) {
-                        AppLog.debug(listener.getClass().getSimpleName() + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + timeCost + " " + recentDuration);
+                        AppLog.debug(listener.getClass().getSimpleName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + timeCost + " " + recentDuration);
                     }
                 } catch (Exception e) {
                     if (errorHandler != null) {

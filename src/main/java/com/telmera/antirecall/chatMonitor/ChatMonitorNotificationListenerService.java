@@ -6,6 +6,8 @@ import android.service.notification.StatusBarNotification;
 
 import com.telmera.antirecall.utils.AppLog;
 
+import strings.codec.decoder.StringDecoder;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -55,13 +57,13 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
         String pkg = statusBarNotification.getPackageName();
         android.os.Bundle extras = statusBarNotification.getNotification().extras;
         if (extras == null) {
-            AppLog.verbose(d.f.a.b_2.a(new byte[]{}, new byte[]{}) + statusBarNotification.getNotification().tickerText + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + pkg);
+            AppLog.verbose(StringDecoder.decode(new byte[]{}, new byte[]{}) + statusBarNotification.getNotification().tickerText + StringDecoder.decode(new byte[]{}, new byte[]{}) + pkg);
             return;
         }
-        CharSequence firstExtra = (CharSequence) extras.get(d.f.a.b_2.a(new byte[]{}, new byte[]{}));
-        CharSequence secondExtra = (CharSequence) extras.get(d.f.a.b_2.a(new byte[]{}, new byte[]{}));
+        CharSequence firstExtra = (CharSequence) extras.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        CharSequence secondExtra = (CharSequence) extras.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
         CharSequence tickerText = statusBarNotification.getNotification().tickerText;
-        AppLog.verbose(d.f.a.b_2.a(new byte[]{}, new byte[]{}) + firstExtra + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + secondExtra + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + tickerText + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + pkg);
+        AppLog.verbose(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstExtra + StringDecoder.decode(new byte[]{}, new byte[]{}) + secondExtra + StringDecoder.decode(new byte[]{}, new byte[]{}) + tickerText + StringDecoder.decode(new byte[]{}, new byte[]{}) + pkg);
 
         if (AppContextHolder.getInstance().shouldHandlePostedNotification(statusBarNotification)) {
             dispatcher.dispatchPosted(pkg, firstExtra + "", secondExtra + "", tickerText + "", statusBarNotification);
@@ -73,64 +75,64 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
         String result;
         switch (reason) {
             case 1:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 2:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 3:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 4:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 5:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 6:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 7:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 8:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 9:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 10:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 11:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 12:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 13:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 14:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 15:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 16:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 17:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 18:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 19:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             default:
-                result = d.f.a.b_2.a(new byte[]{}, new byte[]{});
+                result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
         }
         return result;
@@ -143,13 +145,13 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
         String pkg = statusBarNotification.getPackageName();
         Bundle extras = statusBarNotification.getNotification().extras;
         if (extras == null) {
-            AppLog.verbose(d.f.a.b_2.a(new byte[]{}, new byte[]{}) + statusBarNotification.getNotification().tickerText + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + pkg);
+            AppLog.verbose(StringDecoder.decode(new byte[]{}, new byte[]{}) + statusBarNotification.getNotification().tickerText + StringDecoder.decode(new byte[]{}, new byte[]{}) + pkg);
             return;
         }
-        CharSequence firstExtra = (CharSequence) extras.get(d.f.a.b_2.a(new byte[]{}, new byte[]{}));
-        CharSequence secondExtra = (CharSequence) extras.get(d.f.a.b_2.a(new byte[]{}, new byte[]{}));
+        CharSequence firstExtra = (CharSequence) extras.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        CharSequence secondExtra = (CharSequence) extras.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
         CharSequence tickerText = statusBarNotification.getNotification().tickerText;
-        AppLog.info(d.f.a.b_2.a(new byte[]{}, new byte[]{}) + firstExtra + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + secondExtra + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + tickerText + d.f.a.b_2.a(new byte[]{}, new byte[]{}) + pkg + " " + getRemovalReasonName(reason));
+        AppLog.info(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstExtra + StringDecoder.decode(new byte[]{}, new byte[]{}) + secondExtra + StringDecoder.decode(new byte[]{}, new byte[]{}) + tickerText + StringDecoder.decode(new byte[]{}, new byte[]{}) + pkg + " " + getRemovalReasonName(reason));
 
         if (AppContextHolder.getInstance().shouldHandleRemovedNotification(statusBarNotification)) {
             dispatcher.dispatchRemoved(pkg, firstExtra + "", secondExtra + "", tickerText + "", reason, statusBarNotification);

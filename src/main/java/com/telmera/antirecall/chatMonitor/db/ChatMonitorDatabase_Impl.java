@@ -4,7 +4,7 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import decoder.StringDecoder;
+import strings.codec.decoder.StringDecoder;
 
 import java.util.Arrays;
 import java.util.HashMap;
