@@ -125,15 +125,15 @@ public class MediaService extends MediaBrowserServiceCompat {
         Bundle bundle = new Bundle();
         bundle.putString(extraPath, notificationPath);
         return new NotificationCompat.Builder(App.context, CHANNEL_ID)
-                .n(notificationTitle)
-                .m(notificationTexts)
-                .u(R.drawable.ic_notification)
-                .r(bundle)
-                .q(BDismiss)
-                .v(new NotificationCompat.e_2())
-                .p(sWXVoice)
-                .o(bWXVoice)
-                .a();
+                .setContentTitle(notificationTitle)
+                .setContentText(notificationTexts)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setExtras(bundle)
+                .setDeleteIntent(BDismiss)
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                .setCustomContentView(sWXVoice)
+                .setCustomBigContentView(bWXVoice)
+                .build();
     }
 
     public static PendingIntent createActionIntent(String action, int notificationId, int code) {
@@ -328,7 +328,7 @@ public class MediaService extends MediaBrowserServiceCompat {
                 case 1:
                     AppLog.log(notificationId + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        service.stopForeground(2);
+                        service.stopForeground(STOP_FOREGROUND_DETACH);
                     } else {
                         service.stopForeground(false);
                     }
