@@ -16,9 +16,9 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
     private static final NotificationDispatcher dispatcher = new NotificationDispatcher();
 
     public static void dismissNotification(StatusBarNotification notification) {
-        NotificationListenerService getInstance = ChatMonitorNotificationListenerService.getInstance();
-        if (getInstance != null) {
-            getInstance.cancelNotification(notification.getKey());
+        NotificationListenerService instance = ChatMonitorNotificationListenerService.getInstance();
+        if (instance != null) {
+            instance.cancelNotification(notification.getKey());
         }
     }
 
@@ -55,7 +55,7 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
     public void onNotificationPosted(StatusBarNotification statusBarNotification) {
         AppContextHolder.notificationRunning = true;
         String pkg = statusBarNotification.getPackageName();
-        android.os.Bundle extras = statusBarNotification.getNotification().extras;
+        Bundle extras = statusBarNotification.getNotification().extras;
         if (extras == null) {
             AppLog.verbose(StringDecoder.decode(new byte[]{}, new byte[]{}) + statusBarNotification.getNotification().tickerText + StringDecoder.decode(new byte[]{}, new byte[]{}) + pkg);
             return;
@@ -74,61 +74,61 @@ public class ChatMonitorNotificationListenerService extends NotificationListener
     private String getRemovalReasonName(int reason) {
         String result;
         switch (reason) {
-            case 1:
+            case REASON_CLICK:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 2:
+            case REASON_CANCEL:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 3:
+            case REASON_CANCEL_ALL:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 4:
+            case REASON_ERROR:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 5:
+            case REASON_PACKAGE_CHANGED:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 6:
+            case REASON_USER_STOPPED:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 7:
+            case REASON_PACKAGE_BANNED:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 8:
+            case REASON_APP_CANCEL:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 9:
+            case REASON_APP_CANCEL_ALL:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 10:
+            case REASON_LISTENER_CANCEL:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 11:
+            case REASON_LISTENER_CANCEL_ALL:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 12:
+            case REASON_GROUP_SUMMARY_CANCELED:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 13:
+            case REASON_GROUP_OPTIMIZATION:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 14:
+            case REASON_PACKAGE_SUSPENDED:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 15:
+            case REASON_PROFILE_TURNED_OFF:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 16:
+            case REASON_UNAUTOBUNDLED:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 17:
+            case REASON_CHANNEL_BANNED:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 18:
+            case REASON_SNOOZED:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
-            case 19:
+            case REASON_TIMEOUT:
                 result = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             default:
