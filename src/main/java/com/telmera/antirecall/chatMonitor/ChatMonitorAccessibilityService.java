@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityWindowInfo;
 
+import androidx.collection.ArrayMap;
+
 import com.telmera.antirecall.utils.AppLog;
 
 import strings.codec.decoder.StringDecoder;
@@ -103,24 +105,24 @@ public class ChatMonitorAccessibilityService extends AccessibilityService {
 
         private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
 
-        Map<String, LinkedList<CallTiming>> timings = new androidx.collection.ArrayMap<>();
+        Map<String, LinkedList<CallTiming>> timings = new ArrayMap<>();
 
         static class CallTiming {
             long durationMs;
             long timestampMs;
 
-            public CallTiming(long durationMs, long timestormMs) {
+            public CallTiming(long durationMs, long timestampMs) {
                 this.durationMs = durationMs;
-                this.timestampMs = timestormMs;
+                this.timestampMs = timestampMs;
             }
         }
 
         // Drops entries older than the window and sums the durations of the rest
-        private long sumRecentDuration(LinkedList<CallTiming> list, long windowsLength) {
+        private long sumRecentDuration(LinkedList<CallTiming> list, long windowLength) {
             long sum = 0;
             for (int i = list.size() - 1; i >= 0; i--) {
                 CallTiming timing = list.get(i);
-                if (timing.timestampMs + windowsLength < System.currentTimeMillis()) {
+                if (timing.timestampMs + windowLength < System.currentTimeMillis()) {
                     list.remove(i);
                 } else {
                     sum += timing.durationMs;
