@@ -102,16 +102,16 @@ public class RuleEntity implements Parcelable {
     /**
      * 判断消息是否满足本规则的任一条件
      *
-     * @param cur 当前处理的消息
-     * @param bak 传给条件判断的另一条消息
+     * @param current  当前处理的消息
+     * @param previous 传给条件判断的另一条消息
      * @return 规则已启用、消息不是自己发出的且任一条件匹配时为 true
      */
-    public boolean conditionMatch(MessageEntity cur, MessageEntity bak) {
+    public boolean conditionMatch(MessageEntity current, MessageEntity previous) {
         if (!enabled) return false;
         // The name is compared exactly, so only the literal "我" is excluded.
-        if (cur.getName().equals("我")) return false;
+        if (current.getName().equals("我")) return false;
         for (ConditionEntity condition : getConditions()) {
-            if (condition.isMatch(cur, bak))
+            if (condition.isMatch(current, previous))
                 return true;
         }
         return false;

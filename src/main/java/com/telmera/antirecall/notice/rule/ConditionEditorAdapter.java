@@ -44,10 +44,10 @@ public class ConditionEditorAdapter extends MyItemDraggableAdapter<ConditionEnti
 
         // Every suggestion list gets two extra entries, so a keyword can name the previous
         // message's content or name.
-        String[] temp = new String[]{"$上一条消息内容", "$上一条消息名字"};
-        this.qqTitles = concat(qqTitles, temp);
-        this.weChatTitles = concat(weChatTitles, temp);
-        this.allTitles = concat(allTitles, temp);
+        String[] previousMessageKeywords = new String[]{"$上一条消息内容", "$上一条消息名字"};
+        this.qqTitles = concat(qqTitles, previousMessageKeywords);
+        this.weChatTitles = concat(weChatTitles, previousMessageKeywords);
+        this.allTitles = concat(allTitles, previousMessageKeywords);
     }
 
     /**

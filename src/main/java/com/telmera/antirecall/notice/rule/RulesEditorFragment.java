@@ -185,9 +185,9 @@ public class RulesEditorFragment extends MyFragment {
             addFragment(fragment);
         });
 
-        EditText editInside = rootView.findViewById(R.id.item_action_keyword);
-        editInside.setText(ruleEntity.keyword);
-        editInside.addTextChangedListener(new TextWatcher() {
+        EditText editKeyword = rootView.findViewById(R.id.item_action_keyword);
+        editKeyword.setText(ruleEntity.keyword);
+        editKeyword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

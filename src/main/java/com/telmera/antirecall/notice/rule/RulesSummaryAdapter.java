@@ -89,14 +89,14 @@ public class RulesSummaryAdapter extends MyItemDraggableAdapter<RuleEntity, Base
         Switch enable = helper.getView(R.id.enable);
         enable.setOnCheckedChangeListener(null);
         enable.setChecked(entity.enabled);
-        enable.setOnCheckedChangeListener((b, c) -> {
+        enable.setOnCheckedChangeListener((button, isChecked) -> {
             // Only advanced users may enable a rule. For others the switch is forced back off, and
             // the second callback this causes lands in the same branch and changes nothing.
             if (!App.isAdvancedUser()) {
                 Toast.makeText(App.appContext, "会员才能用哦", Toast.LENGTH_SHORT).show();
-                b.setChecked(false);
+                button.setChecked(false);
             } else {
-                entity.enabled = c;
+                entity.enabled = isChecked;
                 ruleDao.update(entity);
                 ChatEventListener.synchronizeRules();
             }
