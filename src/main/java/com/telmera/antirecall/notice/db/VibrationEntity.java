@@ -53,13 +53,13 @@ public class VibrationEntity {
      */
     public static long play(Context context, long[] vibeList) {
         if (vibeList.length == 0) return 0;
-        boolean noZero = false;
+        boolean anyNonZero = false;
         long length = 0;
         for (long l : vibeList) {
-            if (l != 0) noZero = true;
+            if (l != 0) anyNonZero = true;
             length += l;
         }
-        if (!noZero) return 0;
+        if (!anyNonZero) return 0;
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator == null) return 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -39,7 +39,7 @@ public class VibrationEditorFragment extends MyFragment {
      * Holds one duration per row in container, with the same index, so a row's position is also
      * its index here.
      */
-    ArrayList<Long> longArrayList = new ArrayList<>();
+    ArrayList<Long> durations = new ArrayList<>();
 
     LayoutInflater inflater;
     private OnDataSaveListener onDataSaveListener;
@@ -104,9 +104,9 @@ public class VibrationEditorFragment extends MyFragment {
                 // Copies the last pair, since each read is taken from the second-to-last entry
                 // after the previous add. For example, 100,200,200,100 gets 200 and then 100
                 // appended. With fewer than two entries, 100 is used.
-                final long break_length = longArrayList.size() >= 2 ? longArrayList.get(longArrayList.size() - 2) : 100;
+                final long break_length = durations.size() >= 2 ? durations.get(durations.size() - 2) : 100;
                 add(break_length);
-                final long vibe_length = longArrayList.size() >= 2 ? longArrayList.get(longArrayList.size() - 2) : 100;
+                final long vibe_length = durations.size() >= 2 ? durations.get(durations.size() - 2) : 100;
                 add(vibe_length);
                 break;
         }
@@ -127,7 +127,7 @@ public class VibrationEditorFragment extends MyFragment {
         // The weight equals the duration, so row sizes stay proportional to their times.
         params.weight = preset_duration;
         // Parity is read before the append, so it is the parity of this row's own index.
-        if (longArrayList.size() % 2 == 1) {
+        if (durations.size() % 2 == 1) {
             item.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             et_duration.setTextColor(getResources().getColor(android.R.color.white));
             tv_unit.setTextColor(getResources().getColor(android.R.color.white));
@@ -144,7 +144,7 @@ public class VibrationEditorFragment extends MyFragment {
         }
 
         container.addView(item, params);
-        longArrayList.add(preset_duration);
+        durations.add(preset_duration);
 
         item.setOnClickListener(v -> {
             if (et_duration.isFocused()) {
@@ -173,7 +173,7 @@ public class VibrationEditorFragment extends MyFragment {
                 // The index is looked up at edit time, so it always matches the list entry for
                 // this row.
                 final int index = container.indexOfChild(item);
-                longArrayList.set(index, (long) params.weight);
+                durations.set(index, (long) params.weight);
             }
         });
 
@@ -182,9 +182,9 @@ public class VibrationEditorFragment extends MyFragment {
     public void remove() {
         if (container == null)
             return;
-        if (container.getChildCount() > 0 && longArrayList.size() > 0) {
+        if (container.getChildCount() > 0 && durations.size() > 0) {
             container.removeViewAt(container.getChildCount() - 1);
-            longArrayList.remove(longArrayList.size() - 1);
+            durations.remove(durations.size() - 1);
         }
     }
 
@@ -193,9 +193,9 @@ public class VibrationEditorFragment extends MyFragment {
         if (context == null)
             return;
 
-        final long[] vibrationList = new long[longArrayList.size()];
-        for (int i = 0; i < longArrayList.size(); i++) {
-            vibrationList[i] = longArrayList.get(i);
+        final long[] vibrationList = new long[durations.size()];
+        for (int i = 0; i < durations.size(); i++) {
+            vibrationList[i] = durations.get(i);
         }
 
         // The pointer slides the full container height over the pattern's returned length, so it
@@ -232,9 +232,9 @@ public class VibrationEditorFragment extends MyFragment {
         super.onDestroyView();
         // The edited pattern goes to the listener only here, when the view is destroyed. A
         // listener set after that never receives it.
-        final long[] vibrationList = new long[longArrayList.size()];
-        for (int i = 0; i < longArrayList.size(); i++) {
-            vibrationList[i] = longArrayList.get(i);
+        final long[] vibrationList = new long[durations.size()];
+        for (int i = 0; i < durations.size(); i++) {
+            vibrationList[i] = durations.get(i);
         }
         if (onDataSaveListener != null) {
             onDataSaveListener.onDataSave(vibrationList);

@@ -41,11 +41,11 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<VibrationEnt
 
         final LinearLayout container = helper.getView(R.id.vibration_container);
 
-        final EditText reminder_title = helper.getView(R.id.title);
+        final EditText editTitle = helper.getView(R.id.title);
         // An empty title is shown as a placeholder. The previous bind's watcher is taken off and the
         // text is set before this bind's watcher is added, so it overwrites no title.
-        reminder_title.removeTextChangedListener((TextWatcher) reminder_title.getTag());
-        reminder_title.setText(entity.title.length() == 0 ? "无" : entity.title);
+        editTitle.removeTextChangedListener((TextWatcher) editTitle.getTag());
+        editTitle.setText(entity.title.length() == 0 ? "无" : entity.title);
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -62,8 +62,8 @@ public class VibrationSummaryAdapter extends MyItemDraggableAdapter<VibrationEnt
                 entity.title = s.toString();
             }
         };
-        reminder_title.addTextChangedListener(watcher);
-        reminder_title.setTag(watcher);
+        editTitle.addTextChangedListener(watcher);
+        editTitle.setTag(watcher);
 
         final SwipeLayout swipeLayout = helper.getView(R.id.swipe_button_layout);
         swipeLayout.setOnClickListener(v -> helper.itemView.performClick());

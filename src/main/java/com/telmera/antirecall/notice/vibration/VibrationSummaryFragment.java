@@ -54,10 +54,10 @@ public class VibrationSummaryFragment extends MyFragment {
         if (onItemClickListener != null)
             adapter.addData(0, blank = new VibrationEntity("", 0, new long[0]));
 
-        adapter.setOnItemClickListener((adapter, view1, position) -> {
+        adapter.setOnItemClickListener((adapter, itemView, position) -> {
             if (onItemClickListener != null)
                 onItemClickListener.onItemClick(this.adapter.getItem(position));
-            hideSoftInput(view1.findFocus());
+            hideSoftInput(itemView.findFocus());
         });
 
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
@@ -100,24 +100,24 @@ public class VibrationSummaryFragment extends MyFragment {
             final VibrationEntity entity = new VibrationEntity("未命名", 127, new long[]{100, 100, 100, 100});
             List<VibrationEntity> vs = adapter.getData();
             if (vs.size() > 0) {
-                int max_unamed = -1;
+                int maxUnnamed = -1;
                 for (VibrationEntity vibrationEntity : vs) {
                     if (vibrationEntity.title.startsWith("未命名")) {
                         if (vibrationEntity.title.equals("未命名")) {
-                            max_unamed = Math.max(max_unamed, 1);
+                            maxUnnamed = Math.max(maxUnnamed, 1);
                         } else {
                             try {
                                 // The prefix is three characters long, so the rest is the number.
                                 // Suffixes that are not numbers are ignored.
                                 final int num = Integer.parseInt(vibrationEntity.title.substring(3));
-                                max_unamed = Math.max(max_unamed, num);
+                                maxUnnamed = Math.max(maxUnnamed, num);
                             } catch (NumberFormatException ignored) {
                             }
                         }
                     }
                 }
-                if (max_unamed >= 0)
-                    entity.title = "未命名" + (max_unamed + 1);
+                if (maxUnnamed >= 0)
+                    entity.title = "未命名" + (maxUnnamed + 1);
             }
 
             // Only the list gets the new entry; it is stored with the others on leaving.
