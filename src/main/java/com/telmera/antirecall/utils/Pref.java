@@ -24,6 +24,6 @@ public final class Pref {
     }
 
     public static ArrayList<String> getArrayList(int keyRes) {
-        return new ArrayList<>(preferences().getStringSet(App.appContext.getString(keyRes), Collections.<String>emptySet()));
+        return new ArrayList<>(preferences().getStringSet(App.appContext.getString(keyRes), Collections.emptySet()));
     }
 }

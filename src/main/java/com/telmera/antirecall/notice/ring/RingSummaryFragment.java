@@ -72,8 +72,7 @@ public class RingSummaryFragment extends MyFragment {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // this.adapter is needed because the lambda parameter named adapter shadows the field.
             if (onItemClickListener != null) onItemClickListener.onItemClick(this.adapter.getItem(position));
-            View v = view.findFocus();
-            hideSoftInput(v);
+            hideSoftInput(view.findFocus());
         });
         recyclerView.setAdapter(adapter);
         return recyclerView;
