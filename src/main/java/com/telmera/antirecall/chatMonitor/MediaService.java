@@ -317,9 +317,9 @@ public class MediaService extends MediaBrowserServiceCompat {
         public void onReceive(Context context, Intent intent) {
             int notificationId = intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
             int code = intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-            Notification notification1 = notifications.get(notificationId);
-            if (notification1 == null) return;
-            Bundle extras = notification1.extras;
+            Notification clickedNotification = notifications.get(notificationId);
+            if (clickedNotification == null) return;
+            Bundle extras = clickedNotification.extras;
             String notificationTitle = extras.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String notificationTexts = extras.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String notificationPath = extras.getString(StringDecoder.decode(new byte[]{},
@@ -332,16 +332,15 @@ public class MediaService extends MediaBrowserServiceCompat {
                     } else {
                         service.stopForeground(false);
                     }
-                    String notificationPath2 = notificationPath;
                     Notification notification = buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath, 0, true, speakerOn);
                     AppConstants.postNotification(notificationId, notification);
                     if (currentId != 0) {
                         if (currentId != notificationId) {
-                            Notification notification2 = notifications.get(currentId);
-                            if (notification2 != null) {
-                                Bundle extras2 = notification2.extras;
-                                Notification notification3 = buildNotification(currentId, extras2.getString(StringDecoder.decode(new byte[]{}, new byte[]{})), extras2.getString(StringDecoder.decode(new byte[]{}, new byte[]{})), extras2.getString(StringDecoder.decode(new byte[]{}, new byte[]{})), 0, false, speakerOn);
-                                AppConstants.postNotification(currentId, notification3);
+                            Notification playingNotification = notifications.get(currentId);
+                            if (playingNotification != null) {
+                                Bundle playingExtras = playingNotification.extras;
+                                Notification stoppedNotification = buildNotification(currentId, playingExtras.getString(StringDecoder.decode(new byte[]{}, new byte[]{})), playingExtras.getString(StringDecoder.decode(new byte[]{}, new byte[]{})), playingExtras.getString(StringDecoder.decode(new byte[]{}, new byte[]{})), 0, false, speakerOn);
+                                AppConstants.postNotification(currentId, stoppedNotification);
                                 player.stop();
                             }
                         } else {
@@ -351,30 +350,30 @@ public class MediaService extends MediaBrowserServiceCompat {
                         }
                     }
                     player.setOnCompletionListener(player -> {
-                        Notification notification12 = buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath2, 0, false, speakerOn);
-                        AppConstants.postNotification(notificationId, notification12);
+                        Notification completedNotification = buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath, 0, false, speakerOn);
+                        AppConstants.postNotification(notificationId, completedNotification);
                     });
 
                     try {
                         player.reset();
-                        player.setDataSource(notificationPath2);
+                        player.setDataSource(notificationPath);
                         player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
                         currentId = 0;
-                        AppConstants.postNotification(notificationId, buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath2, 0, false, speakerOn));
+                        AppConstants.postNotification(notificationId, buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath, 0, false, speakerOn));
                         break;
                     }
                     currentId = notificationId;
                     service.startForeground(notificationId, notification);
-                    new NotificationProgressThread(notificationId, notificationTitle, notificationTexts, notificationPath2).start();
+                    new NotificationProgressThread(notificationId, notificationTitle, notificationTexts, notificationPath).start();
                     break;
                 case 2:
                     AppLog.log(notificationId + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     player.pause();
                     service.stopForeground(false);
-                    Notification notification4 = buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath, 0, false, speakerOn);
-                    AppConstants.postNotification(notificationId, notification4);
+                    Notification pausedNotification = buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath, 0, false, speakerOn);
+                    AppConstants.postNotification(notificationId, pausedNotification);
                     break;
                 case 3:
                     AppLog.log(notificationId + StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -387,8 +386,8 @@ public class MediaService extends MediaBrowserServiceCompat {
                 case 4:
                     AppLog.log(notificationId + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (notificationId != currentId) break;
-                    int forward_time = 2000;
-                    player.seekTo(player.getCurrentPosition() + forward_time);
+                    int forwardTime = 2000;
+                    player.seekTo(player.getCurrentPosition() + forwardTime);
                     notification = buildNotification(notificationId, notificationTitle, notificationTexts, notificationPath, player.getCurrentPosition(), player.isPlaying(), speakerOn);
                     AppConstants.postNotification(notificationId, notification);
                     break;
